@@ -1,0 +1,34 @@
+package UiPath;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class UiPathTraceTest {
+
+    @Test
+    public void linesReachSystemErrWithTheirLevel() {
+        System.load(new File("target/libuipathtrace.so").getAbsolutePath());
+        UiPathTrace.startTracing();
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            UiPathTrace.trace("t");
+            UiPathTrace.error("e");
+            UiPathTrace.warning("w");
+            UiPathTrace.info("i");
+            UiPathTrace.debug("d");
+            UiPathTrace.exception("boom", new IllegalStateException("bad"));
+        } finally {
+            System.setErr(err);
+        }
+        String text = out.toString();
+        assertTrue(text, text.startsWith("[0] t\n[1] e\n[2] w\n[4] i\n[8] d\n[1] boom\njava.lang.IllegalStateException: bad\n"));
+        assertTrue(text, text.contains("\tat UiPath.UiPathTraceTest.linesReachSystemErrWithTheirLevel"));
+    }
+}
