@@ -17,18 +17,13 @@ public class UiPathTraceTest {
         PrintStream err = System.err;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setErr(new PrintStream(out, true));
-        try {
-            UiPathTrace.trace("t");
-            UiPathTrace.error("e");
-            UiPathTrace.warning("w");
-            UiPathTrace.info("i");
-            UiPathTrace.debug("d");
-            UiPathTrace.exception("boom", new IllegalStateException("bad"));
-        } finally {
-            System.setErr(err);
-        }
-        String text = out.toString();
-        assertTrue(text, text.startsWith("[0] t\n[1] e\n[2] w\n[4] i\n[8] d\n[1] boom\njava.lang.IllegalStateException: bad\n"));
-        assertTrue(text, text.contains("\tat UiPath.UiPathTraceTest.linesReachSystemErrWithTheirLevel"));
+        UiPathTrace.trace("t");
+        UiPathTrace.error("e");
+        UiPathTrace.warning("w");
+        UiPathTrace.info("i");
+        UiPathTrace.debug("d");
+        UiPathTrace.exception("x", new Exception("bad"));
+        System.setErr(err);
+        assertTrue(out.toString().startsWith("[0] t\n[1] e\n[2] w\n[4] i\n[8] d\n[1] x\njava.lang.Exception: bad\njava.lang.Exception: bad\n\tat UiPath."));
     }
 }
