@@ -32,11 +32,8 @@ public class UiPathTrace {
     public static void exception(String msg, Exception ex) {
         if (traceEnabled()) {
             java.io.StringWriter sw = new java.io.StringWriter();
-            java.io.PrintWriter pw = new java.io.PrintWriter(sw);
-            ex.printStackTrace(pw);
-            String exceptionStr = sw.toString();
-
-            msg = msg + "\n" + ex + "\n" + exceptionStr;
+            ex.printStackTrace(new java.io.PrintWriter(sw));
+            msg = msg + "\n" + ex + "\n" + sw;
             trace(msg, ERROR_LEVEL);
         }
     }
