@@ -226,8 +226,8 @@ public class AccessibilityPlugin implements IUiPathPlugin {
         });
     }
 
-    public AccessibleContext getFocus(int wimndowHandle) {
-        Window w = window(wimndowHandle);
+    public AccessibleContext getFocus(int windowHandle) {
+        Window w = window(windowHandle);
         Component owner = w == null ? null : w.getFocusOwner();
         return owner == null ? null : owner.getAccessibleContext();
     }
@@ -254,9 +254,9 @@ public class AccessibilityPlugin implements IUiPathPlugin {
         return children(list).map(AccessibleContext::getAccessibleName).toArray(String[]::new);
     }
 
-    public boolean isSameObject(AccessibleContext accessibleContext, AccessibleContext accessibleContext1) {
-        return accessibleContext == accessibleContext1 || accessibleContext != null && accessibleContext1 != null && accessibleContext.getAccessibleParent() != null
-                && accessibleContext.getAccessibleParent() == accessibleContext1.getAccessibleParent()
-                && accessibleContext.getAccessibleIndexInParent() == accessibleContext1.getAccessibleIndexInParent();
+    public boolean isSameObject(AccessibleContext accessibleContext, AccessibleContext otherContext) {
+        return accessibleContext == otherContext || accessibleContext != null && otherContext != null && accessibleContext.getAccessibleParent() != null
+                && accessibleContext.getAccessibleParent() == otherContext.getAccessibleParent()
+                && accessibleContext.getAccessibleIndexInParent() == otherContext.getAccessibleIndexInParent();
     }
 }

@@ -75,7 +75,7 @@ public interface IUiPathPlugin {
 
     public boolean setFocus(AccessibleContext acelement);
 
-    public AccessibleContext getFocus(int wimndowHandle);
+    public AccessibleContext getFocus(int windowHandle);
 
     public String getSelectedItem(AccessibleContext accessibleContext) throws Exception;
 
@@ -91,5 +91,5 @@ public interface IUiPathPlugin {
     /**
      * Lets the implementation decide identity instead of relying on reference equality.
      */
-    public boolean isSameObject(AccessibleContext accessibleContext, AccessibleContext accessibleContext1);
+    public boolean isSameObject(AccessibleContext accessibleContext, AccessibleContext otherContext);
 }
