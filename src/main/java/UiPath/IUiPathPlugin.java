@@ -46,13 +46,11 @@ public interface IUiPathPlugin {
      * Takes the same filters as getElemCollectionInContainer, which adds maxResults; keep the two
      * signatures in step.
      */
-    public AccessibleContext getElementInContainer(int maxDepth, AccessibleContext acrootelem, String elemRole, String elemName, String elemState, String elemVirtName, String elemDesc, String elemInfo, int elemIndex, int
-                                                  waitTime, int bNameStratEq) throws Exception;
+    public AccessibleContext getElementInContainer(int maxDepth, AccessibleContext acrootelem, String elemRole, String elemName, String elemState, String elemVirtName, String elemDesc, String elemInfo, int elemIndex, int waitTime, int bNameStratEq) throws Exception;
 
     public AccessibleContext getParentElement(AccessibleContext acelement);
 
-    public AccessibleContext[] getElemCollectionInContainer(int maxDepth, int maxResults, AccessibleContext acrootelem, String elemRole, String elemName, String elemState, String elemVirtName, String elemDesc, String
-                                                           elemInfo, int elemIndex, int waitTime, int bNameStratEq)
+    public AccessibleContext[] getElemCollectionInContainer(int maxDepth, int maxResults, AccessibleContext acrootelem, String elemRole, String elemName, String elemState, String elemVirtName, String elemDesc, String elemInfo, int elemIndex, int waitTime, int bNameStratEq)
             throws Exception;
 
     /**
