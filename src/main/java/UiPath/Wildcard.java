@@ -22,39 +22,39 @@ public class Wildcard {
         if (length == 1 && pattern.charAt(0) == '*') {
             return true;
         }
-        int length2 = str.length();
+        int strLength = str.length();
         boolean escaped = false;
-        while (!(j >= length2)) {
+        while (j < strLength) {
             if (i >= length) {
                 break;
             }
-            char c2 = pattern.charAt(i);
+            char c = pattern.charAt(i);
             if (!escaped) {
-                if (c2 == '\\') {
+                if (c == '\\') {
                     i++;
                     escaped = true;
                     continue;
                 }
-                if (c2 == '?') {
+                if (c == '?') {
                     j++;
                     i++;
                     continue;
                 }
-                if (c2 == '*') {
-                    char c3 = '\u0000';
+                if (c == '*') {
+                    char next = '\u0000';
                     if (i + 1 < length) {
-                        c3 = pattern.charAt(i + 1);
+                        next = pattern.charAt(i + 1);
                     }
-                    if (c3 == '*') {
+                    if (next == '*') {
                         i++;
                         continue;
                     }
                     i++;
                     // try every possible split point, longest remainder first
-                    int length3 = str.length();
-                    while (length3 >= j) {
-                        boolean match = match(str, pattern, length3, i);
-                        length3--;
+                    int split = str.length();
+                    while (split >= j) {
+                        boolean match = match(str, pattern, split, i);
+                        split--;
                         if (match) {
                             return true;
                         }
@@ -64,13 +64,13 @@ public class Wildcard {
             } else {
                 escaped = false;
             }
-            if (c2 != str.charAt(j)) {
+            if (c != str.charAt(j)) {
                 return false;
             }
             j++;
             i++;
         }
-        if (j >= length2) {
+        if (j >= strLength) {
             while (i < length) {
                 if (pattern.charAt(i) != '*') {
                     return false;
