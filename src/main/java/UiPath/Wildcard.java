@@ -51,7 +51,7 @@ public class Wildcard {
                     }
                     i++;
                     // try every possible split point, longest remainder first
-                    int split = str.length();
+                    int split = strLength;
                     while (split >= j) {
                         boolean match = match(str, pattern, split, i);
                         split--;
