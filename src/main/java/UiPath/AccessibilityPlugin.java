@@ -137,7 +137,7 @@ public class AccessibilityPlugin implements IUiPathPlugin {
         Predicate<AccessibleContext> matches = ac -> Wildcard.equalsOrMatch(getElemRole(0, ac), elemRole)
                 && (bNameStratEq == 0 || elemName.isEmpty() ? Wildcard.equalsOrMatch(ac.getAccessibleName(), elemName) : elemName.equals(ac.getAccessibleName()))
                 && Wildcard.equalsOrMatch(getElemState(0, ac), elemState) && Wildcard.equalsOrMatch(getElemVirtName(0, ac), elemVirtName)
-                && Wildcard.equalsOrMatch(ac.getAccessibleDescription(), elemDesc) && Wildcard.equalsOrMatch(text(ac), elemInfo);
+                && Wildcard.equalsOrMatch(ac.getAccessibleDescription(), elemDesc) && (elemInfo == null || elemInfo.isEmpty() || Wildcard.equalsOrMatch(text(ac), elemInfo));
         long end = System.currentTimeMillis() + waitTime;
         AccessibleContext[] found;
         while ((found = descendants(acrootelem, maxDepth > 0 ? maxDepth : -1).filter(matches).skip(elemIndex)
